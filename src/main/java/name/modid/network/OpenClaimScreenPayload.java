@@ -1,0 +1,18 @@
+package name.modid.network;
+
+import net.minecraft.class_2540;
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9139;
+
+public record OpenClaimScreenPayload() implements class_8710 {
+
+    public static final class_8710.class_9154<OpenClaimScreenPayload> TYPE =
+            new class_8710.class_9154<>(class_2960.method_60655("claimmod", "open_claim_screen"));
+
+    public static final class_9139<class_2540, OpenClaimScreenPayload> STREAM_CODEC =
+            class_9139.method_56437((buf, v) -> {}, buf -> new OpenClaimScreenPayload());
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+}
