@@ -1,0 +1,6 @@
+// Stand-in for owo-lib 0.12's io.wispforest.owo.ui.core.Color.
+package io.wispforest.owo.ui.core;
+
+public record Color(int argb) {
+    public static Color ofArgb(int argb) { return new Color(argb); }
+}
