@@ -103,7 +103,11 @@ public final class Host {
         CommandRegistrationCallback.EVENT.invoker().register(host.server.method_3734().method_9235(), new class_7157() {}, class_2170.class_5364.field_25420);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(host.server);
         for (String line; (line = in.readLine()) != null; ) {
-            host.act(line.trim());
+            try {
+                host.act(line.trim());
+            } catch (IllegalArgumentException e) {
+                out.println("[" + e.getMessage() + "]");
+            }
             host.runTasks();
         }
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(host.server);
