@@ -22,10 +22,7 @@ class PartyJobsTest {
     Path dir;
 
     private String run(String... more) throws Exception {
-        String[] lines = new String[KNIGHTS.length + more.length];
-        System.arraycopy(KNIGHTS, 0, lines, 0, KNIGHTS.length);
-        System.arraycopy(more, 0, lines, KNIGHTS.length, more.length);
-        return HostRun.run(dir, lines);
+        return HostRun.run(dir, KNIGHTS, more);
     }
 
     @Test

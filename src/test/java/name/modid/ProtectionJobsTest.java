@@ -18,10 +18,7 @@ class ProtectionJobsTest {
     Path dir;
 
     private String run(String... more) throws Exception {
-        String[] lines = new String[CLAIMED.length + more.length];
-        System.arraycopy(CLAIMED, 0, lines, 0, CLAIMED.length);
-        System.arraycopy(more, 0, lines, CLAIMED.length, more.length);
-        return HostRun.run(dir, lines);
+        return HostRun.run(dir, CLAIMED, more);
     }
 
     @Test
