@@ -25,7 +25,4 @@ public enum class_2350 {
         for (class_2350 d : values()) if (d.name.equals(name)) return d;
         return null;
     }
-
-    @Override
-    public String toString() { return name; }
 }

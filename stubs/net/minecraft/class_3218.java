@@ -4,17 +4,11 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
     /** Item entities lying in the world. */
     public final List<class_1542> items = new ArrayList<>();
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2874 dimension) {
+    public class_3218(class_5321<class_1937> key, class_2874 dimension) {
         super(key, dimension, false);
-        this.server = server;
     }
-
-    public MinecraftServer method_8503() { return server; }
 }

@@ -38,9 +38,9 @@ public class MinecraftServer implements class_2165 {
         this.runDirectory = runDirectory;
         this.out = out;
         this.userCache = new class_3312(runDirectory.resolve("usercache.json"));
-        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, new class_2874(-64, 384)));
-        worlds.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new class_2874(0, 256)));
-        worlds.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, new class_2874(0, 256)));
+        worlds.put(class_1937.field_25179, new class_3218(class_1937.field_25179, new class_2874(-64, 384)));
+        worlds.put(class_1937.field_25180, new class_3218(class_1937.field_25180, new class_2874(0, 256)));
+        worlds.put(class_1937.field_25181, new class_3218(class_1937.field_25181, new class_2874(0, 256)));
     }
 
     public Path method_3831() { return runDirectory; }
