@@ -127,7 +127,8 @@ public final class Host {
             class_746 clientPlayer = client.field_1724;
             if (clientPlayer != null) {
                 class_3222 player = ClientPlayNetworking.serverPlayer;
-                clientPlayer.field_6002 = new class_638(player.method_37908().method_27983(), player.method_37908().method_8597());
+                if (!clientPlayer.method_37908().method_27983().equals(player.method_37908().method_27983()))
+                    clientPlayer.field_6002 = new class_638(player.method_37908().method_27983(), player.method_37908().method_8597());
                 clientPlayer.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
             }
         } while (server.runTasks() | client.runTasks());
