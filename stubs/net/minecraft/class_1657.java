@@ -19,7 +19,7 @@ public abstract class class_1657 extends class_1309 {
     public class_1661 method_31548() { return inventory; }
 
     @Override
-    public class_1799 method_5998(class_1268 hand) { return inventory.method_7391(); }
+    public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? inventory.method_7391() : inventory.field_7544[0]; }
 
     public abstract boolean method_7337();
 

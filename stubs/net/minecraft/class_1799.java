@@ -4,7 +4,8 @@ package net.minecraft;
 public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799(null, 0);
     private final class_1792 item;
-    private final int count;
+    /** What is left of the stack; moving it into an inventory leaves none. */
+    int count;
 
     public class_1799(class_1792 item, int count) {
         this.item = item;

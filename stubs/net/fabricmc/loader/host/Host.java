@@ -33,6 +33,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
+import net.minecraft.class_1661;
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -162,7 +163,18 @@ public final class Host {
                     screen.type(Integer.parseInt(w[1]), line.split(" +", 3).length > 2 ? line.split(" +", 3)[2] : "");
                 }
             }
-            case "hold" -> actor.method_31548().field_7547[actor.method_31548().field_7545] = new class_1799(item(w[1]), 1);
+            case "hold" -> {
+                class_1661 inventory = actor.method_31548();
+                if (w.length > 2 && w[2].equals("offhand")) inventory.field_7544[0] = new class_1799(item(w[1]), 1);
+                else inventory.field_7547[inventory.field_7545] = new class_1799(item(w[1]), 1);
+            }
+            case "give" -> {
+                class_1799 stack = new class_1799(item(w[1]), 1);
+                if (!actor.method_31548().method_7394(stack)) {
+                    class_1542 item = actor.method_7329(stack, false, false);
+                    if (item != null) out.println("[" + stack + " lies at " + item.method_24515() + "]");
+                }
+            }
             case "setblock" -> world().method_8501(pos(w), block(w[4]).method_9564());
             case "block" -> out.println("[block at " + pos(w) + ": " + world().method_8320(pos(w)) + "]");
             case "break" -> {
@@ -171,9 +183,13 @@ public final class Host {
             }
             case "use" -> {
                 class_3965 hit = new class_3965(class_2350.method_10168(w[4]), pos(w));
-                if (UseBlockCallback.EVENT.invoker().interact(actor, world(), class_1268.field_5808, hit) == class_1269.field_5811
-                        && actor.method_5998(class_1268.field_5808).method_7909() instanceof class_1747 blockItem)
-                    world().method_8501(pos(w).method_10093(hit.method_17780()), blockItem.method_7711().method_9564());
+                for (class_1268 hand : class_1268.values()) {
+                    if (UseBlockCallback.EVENT.invoker().interact(actor, world(), hand, hit) != class_1269.field_5811) break;
+                    if (actor.method_5998(hand).method_7909() instanceof class_1747 blockItem) {
+                        world().method_8501(pos(w).method_10093(hit.method_17780()), blockItem.method_7711().method_9564());
+                        break;
+                    }
+                }
             }
             case "useitem" -> UseItemCallback.EVENT.invoker().interact(actor, world(), class_1268.field_5808);
             case "useentity" -> {
@@ -195,9 +211,10 @@ public final class Host {
                     world.items.add(stone);
                     return stone;
                 });
+                String stack = item.method_6983().toString();
                 item.method_5694(actor);
-                out.println(world.items.contains(item) ? "[" + item.method_6983() + " still lies at " + pos(w) + "]"
-                        : "[" + name(actor) + " picked up " + item.method_6983() + "]");
+                out.println(world.items.contains(item) ? "[" + stack + " still lies at " + pos(w) + "]"
+                        : "[" + name(actor) + " picked up " + stack + "]");
             }
             case "explode" -> {
                 class_1927 explosion = new class_1927(world(), Double.parseDouble(w[1]) + 0.5, Double.parseDouble(w[2]) + 0.5, Double.parseDouble(w[3]) + 0.5, 2f);
