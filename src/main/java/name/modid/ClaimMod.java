@@ -23,7 +23,6 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1297;
@@ -118,7 +117,7 @@ public class ClaimMod implements ModInitializer {
 
         // 3. Place blocks, open containers/doors, interact with block entities
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            if (world.method_8608() || hand != class_1268.field_5808 || player.method_7337())
+            if (world.method_8608() || player.method_7337())
                 return class_1269.field_5811;
             if (!(player instanceof class_3222 serverPlayer)) return class_1269.field_5811;
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,7 +28,8 @@ class ProtectionJobsTest {
         String out = run("setblock 2 64 2 minecraft:chest", "setblock 3 64 3 minecraft:repeater", "setblock 4 64 4 minecraft:oak_door",
                 "as Bob", "break 1 64 1", "block 1 64 1", "hold minecraft:stone", "use 1 64 1 up", "block 1 65 1",
                 "use 2 64 2 up", "use 3 64 3 up", "use 4 64 4 up", "useentity 5 64 5",
-                "hold cobblemon:poke_ball", "useitem", "hold minecraft:stick", "useitem");
+                "hold cobblemon:poke_ball", "useitem", "hold minecraft:stick", "useitem",
+                "setblock 16 64 0 minecraft:stone", "hold minecraft:stone offhand", "use 16 64 0 west", "block 15 64 0");
         assertTrue(out.contains("[to Bob, action bar] You cannot break blocks here.\n[block at 1 64 1: minecraft:stone]"));
         assertTrue(out.contains("[to Bob, action bar] Permission denied: Place blocks\n[block at 1 65 1: minecraft:air]"));
         assertTrue(out.contains("[to Bob, action bar] Permission denied: Open containers\n"
@@ -35,6 +38,7 @@ class ProtectionJobsTest {
                 + "[to Bob, action bar] You cannot interact with entities here.\n"
                 + "[to Bob, action bar] You cannot use Pokeballs here.\n"
                 + "[to Bob, action bar] You cannot use items here."));
+        assertTrue(out.contains("[to Bob, action bar] Permission denied: Place blocks\n[block at 15 64 0: minecraft:air]"));
     }
 
     @Test
@@ -51,10 +55,12 @@ class ProtectionJobsTest {
 
     @Test
     void droppedStackGoesBackToAStrangersInventory() throws Exception {
-        String out = run("hold minecraft:stone", "drop", "as Bob", "hold minecraft:stone", "drop", "goto 20 64 20", "drop");
+        String out = run(Stream.concat(Stream.of("hold minecraft:stone", "drop", "as Bob", "hold minecraft:stone", "drop", "goto 20 64 20", "drop",
+                "goto 0 64 0"), Collections.nCopies(37, "give minecraft:stick").stream()).toArray(String[]::new));
         assertTrue(out.contains("[minecraft:stone x1 lies at 0 -64 0]\n[Alice holds empty]"));
         assertTrue(out.contains("[to Bob, action bar] You cannot drop items in this claim.\n[Bob holds minecraft:stone x1]"));
         assertTrue(out.contains("[minecraft:stone x1 lies at 20 64 20]\n[Bob holds empty]"));
+        assertTrue(out.contains("[to Bob, action bar] You cannot drop items in this claim.\n[minecraft:stick x1 lies at 0 64 0]"));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class ItemDropMixin {
             player.method_31548().method_7394(stack);
             player.field_7498.method_34252();
             
-            // Stop the drop from happening
-            cir.setReturnValue(null);
+            // Stop the drop from happening, unless what is left does not fit back
+            if (stack.method_7960()) cir.setReturnValue(null);
         }
     }
 }
