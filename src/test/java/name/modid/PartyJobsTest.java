@@ -1,6 +1,7 @@
 package name.modid;
 
 import static name.modid.HostRun.run;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -96,9 +97,10 @@ class PartyJobsTest {
             s.execute("INSERT INTO profiles VALUES ('00000000-0000-0000-0000-000000000001', '00000000-0000-0000-0000-0000000000aa', 'Member', 'BREAK_BLOCKS')");
             s.execute("INSERT INTO player_data VALUES ('" + bob + "', '00000000-0000-0000-0000-0000000000aa', '00000000-0000-0000-0000-000000000001')");
         }
-        String out = HostRun.run(dir, "join Alice", "join Bob", "as Alice", "/claim", "screen", "click 2", "screen", "click 3", "screen");
+        String out = HostRun.run(dir, "join Alice", "join Bob", "as Alice", "/claim", "screen", "click 2", "screen", "click 3", "screen", "click 15");
         assertTrue(out.contains("label \"overworld: 0, 0\""));
         assertTrue(out.contains("Claims: 1 / 10"));
         assertTrue(out.contains("label \"Bob [Member]\""));
+        assertFalse(HostRun.run(dir, "join Alice", "/claim", "screen", "click 3", "screen").contains(" [Member]\""));
     }
 }

@@ -142,6 +142,7 @@ public class DatabaseManager {
                     FROM player_data
                     WHERE party_id IS NOT NULL;
                 """);
+                stmt.execute("UPDATE player_data SET party_id = NULL;");
             }
             LOGGER.info("[CustomClaims] Migration: party_members populated from legacy player_data");
         }
