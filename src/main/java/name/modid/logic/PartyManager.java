@@ -218,6 +218,7 @@ public class PartyManager {
     public boolean deleteProfile(UUID profileId, UUID partyId) {
         Party party = partyCache.get(partyId);
         if (party == null) return false;
+        if (party.getProfile(profileId).isEmpty()) return false;
 
         if (!db.deleteProfile(profileId)) return false;
 
@@ -255,6 +256,7 @@ public class PartyManager {
     public boolean removeMember(UUID partyId, UUID playerUuid) {
         Party party = partyCache.get(partyId);
         if (party == null) return false;
+        if (!party.isMember(playerUuid)) return false;
 
         if (!db.removePartyMember(playerUuid)) return false;
 

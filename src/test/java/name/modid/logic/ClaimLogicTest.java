@@ -63,6 +63,12 @@ class ClaimLogicTest {
         assertFalse(pm.hasPermission(other, owner, ClaimPermission.BREAK_BLOCKS)); // not a member
         assertFalse(pm.hasPermission(visitor, owner, ClaimPermission.BREAK_BLOCKS));
         assertTrue(pm.hasPermission(builder, owner, ClaimPermission.BREAK_BLOCKS));
+
+        UUID rivals = pm.createParty(other, "Rivals").orElseThrow().partyId();
+        assertFalse(pm.removeMember(rivals, builder));
+        assertFalse(pm.deleteProfile(member.profileId(), rivals));
+        pm.load();
+        assertTrue(pm.hasPermission(builder, owner, ClaimPermission.BREAK_BLOCKS));
     }
 
     @Test
