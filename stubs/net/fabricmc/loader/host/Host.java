@@ -165,8 +165,9 @@ public final class Host {
             }
             case "hold" -> {
                 class_1661 inventory = actor.method_31548();
-                if (w.length > 2 && w[2].equals("offhand")) inventory.field_7544[0] = new class_1799(item(w[1]), 1);
-                else inventory.field_7547[inventory.field_7545] = new class_1799(item(w[1]), 1);
+                class_1799 stack = new class_1799(item(w[1]), 1);
+                if (w.length > 2 && w[2].equals("offhand")) inventory.field_7544[0] = stack;
+                else inventory.field_7547[inventory.field_7545] = stack;
             }
             case "give" -> {
                 class_1799 stack = new class_1799(item(w[1]), 1);
