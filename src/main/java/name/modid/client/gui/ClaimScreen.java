@@ -229,15 +229,15 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             // Texture rows: normal, hovered, disabled
             int vOffset = !button.field_22763 ? 2 * STATE_H : (button.method_49606() ? STATE_H : 0);
             int x = button.method_46426(), y = button.method_46427(), w = button.method_25368(), h = button.method_25364(), c = CORNER;
-            context.method_25290(TEXTURE, x, y, 0, vOffset, c, c, 64, TEX_H);
-            context.method_25290(TEXTURE, x + w - c, y, 64 - c, vOffset, c, c, 64, TEX_H);
-            context.method_25290(TEXTURE, x, y + h - c, 0, vOffset + STATE_H - c, c, c, 64, TEX_H);
-            context.method_25290(TEXTURE, x + w - c, y + h - c, 64 - c, vOffset + STATE_H - c, c, c, 64, TEX_H);
-            context.method_25293(TEXTURE, x + c, y, w - 2 * c, c, c, vOffset, 64 - 2 * c, c, 64, TEX_H);
-            context.method_25293(TEXTURE, x + c, y + h - c, w - 2 * c, c, c, vOffset + STATE_H - c, 64 - 2 * c, c, 64, TEX_H);
-            context.method_25293(TEXTURE, x, y + c, c, h - 2 * c, 0, vOffset + c, c, STATE_H - 2 * c, 64, TEX_H);
-            context.method_25293(TEXTURE, x + w - c, y + c, c, h - 2 * c, 64 - c, vOffset + c, c, STATE_H - 2 * c, 64, TEX_H);
-            context.method_25293(TEXTURE, x + c, y + c, w - 2 * c, h - 2 * c, c, vOffset + c, 64 - 2 * c, STATE_H - 2 * c, 64, TEX_H);
+            context.method_25290(TEXTURE, x, y, 0, vOffset, c, c, TEX_W, TEX_H);
+            context.method_25290(TEXTURE, x + w - c, y, TEX_W - c, vOffset, c, c, TEX_W, TEX_H);
+            context.method_25290(TEXTURE, x, y + h - c, 0, vOffset + STATE_H - c, c, c, TEX_W, TEX_H);
+            context.method_25290(TEXTURE, x + w - c, y + h - c, TEX_W - c, vOffset + STATE_H - c, c, c, TEX_W, TEX_H);
+            context.method_25293(TEXTURE, x + c, y, w - 2 * c, c, c, vOffset, TEX_W - 2 * c, c, TEX_W, TEX_H);
+            context.method_25293(TEXTURE, x + c, y + h - c, w - 2 * c, c, c, vOffset + STATE_H - c, TEX_W - 2 * c, c, TEX_W, TEX_H);
+            context.method_25293(TEXTURE, x, y + c, c, h - 2 * c, 0, vOffset + c, c, STATE_H - 2 * c, TEX_W, TEX_H);
+            context.method_25293(TEXTURE, x + w - c, y + c, c, h - 2 * c, TEX_W - c, vOffset + c, c, STATE_H - 2 * c, TEX_W, TEX_H);
+            context.method_25293(TEXTURE, x + c, y + c, w - 2 * c, h - 2 * c, c, vOffset + c, TEX_W - 2 * c, STATE_H - 2 * c, TEX_W, TEX_H);
         }
     }
 
