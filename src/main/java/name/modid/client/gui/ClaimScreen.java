@@ -113,11 +113,11 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
         LabelComponent chunkLabel = rootComponent.childById(LabelComponent.class, "chunk-label");
         if (chunkLabel != null) {
-            chunkLabel.text(class_2561.method_43470("Current Chunk: " + currentChunk.field_9181 + ", " + currentChunk.field_9180)).color(Color.ofArgb(0xFF4E342E));
+            chunkLabel.text(class_2561.method_43470("Current Chunk: " + currentChunk.field_9181 + ", " + currentChunk.field_9180)).color(Color.ofRgb(BROWN));
         }
         LabelComponent dimLabel = rootComponent.childById(LabelComponent.class, "dimension-label");
         if (dimLabel != null) {
-            dimLabel.text(class_2561.method_43470("Dimension: " + formatDimension(dimension))).color(Color.ofArgb(0xFF4E342E));
+            dimLabel.text(class_2561.method_43470("Dimension: " + formatDimension(dimension))).color(Color.ofRgb(BROWN));
         }
 
         bindButton(rootComponent, "claim-button", () -> ClientPlayNetworking
@@ -180,7 +180,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
         if (entries.isEmpty()) {
             claimsList.child(Components.label(class_2561.method_43470("You have no claims yet."))
-                    .color(Color.ofArgb(0xFF4E342E)));
+                    .color(Color.ofRgb(BROWN)));
             return;
         }
 
@@ -192,7 +192,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             row.gap(3).verticalAlignment(io.wispforest.owo.ui.core.VerticalAlignment.CENTER);
 
             LabelComponent label = Components.label(class_2561.method_43470(displayName));
-            label.color(Color.ofArgb(0xFF4E342E)).sizing(Sizing.fixed(105), Sizing.content());
+            label.color(Color.ofRgb(BROWN)).sizing(Sizing.fixed(105), Sizing.content());
             row.child(label);
 
             ButtonComponent editBtn = Components.button(class_2561.method_43470("✎"), btn -> replaceRowWithEditForm(row, entry));
@@ -280,7 +280,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         }
         setVisible(partyNoParty, false);
         setVisible(partyHasParty, true);
-        if (partyNameLabel != null) partyNameLabel.text(class_2561.method_43470("Party: " + payload.partyName())).color(Color.ofArgb(0xFF4E342E));
+        if (partyNameLabel != null) partyNameLabel.text(class_2561.method_43470("Party: " + payload.partyName())).color(Color.ofRgb(BROWN));
         rebuildProfilesList(payload.profiles());
         rebuildMembersList(payload.members());
         
@@ -333,7 +333,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             String profileName = resolveProfileName(member.profileId());
             String displayText = member.playerName() + " [" + profileName + "]";
             LabelComponent nameLabel = Components.label(class_2561.method_43470(displayText));
-            nameLabel.color(Color.ofArgb(0xFF4E342E)).sizing(Sizing.fixed(90), Sizing.content());
+            nameLabel.color(Color.ofRgb(BROWN)).sizing(Sizing.fixed(90), Sizing.content());
             row.child(nameLabel);
 
             ButtonComponent cycleBtn = Components.button(class_2561.method_43470("➡"), btn -> cycleRole(member));
@@ -362,7 +362,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             return;
         }
         if (permissionsHeader != null)
-            permissionsHeader.text(class_2561.method_43470("Perms: " + selectedProfile.name())).color(Color.ofArgb(0xFF4E342E));
+            permissionsHeader.text(class_2561.method_43470("Perms: " + selectedProfile.name())).color(Color.ofRgb(BROWN));
         EnumSet<ClaimPermission> currentPerms = ClaimPermission.deserialize(selectedProfile.permissions());
         permissionsList.clearChildren();
         String profileId = selectedProfile.profileId();
@@ -374,7 +374,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             checkbox.checked(currentPerms.contains(perm));
             checkbox.onChanged(checked -> sendPermissionUpdate(profileId, perm, checked));
             row.child(checkbox);
-            row.child(Components.label(class_2561.method_43470(perm.getDisplayName())).color(Color.ofArgb(0xFF4E342E)));
+            row.child(Components.label(class_2561.method_43470(perm.getDisplayName())).color(Color.ofRgb(BROWN)));
             permissionsList.child(row);
         }
     }
