@@ -11,9 +11,12 @@ import io.wispforest.owo.ui.container.FlowLayout;
 import io.wispforest.owo.ui.core.Color;
 import io.wispforest.owo.ui.core.OwoUIDrawContext;
 import io.wispforest.owo.ui.core.Sizing;
+import io.wispforest.owo.ui.core.VerticalAlignment;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import name.modid.logic.ClaimPermission;
 import name.modid.network.AddMemberPayload;
@@ -189,7 +192,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
             String displayName = (entry.name() != null && !entry.name().isEmpty()) ? entry.name()
                     : dimFormatted + ": " + entry.chunkX() + ", " + entry.chunkZ();
             FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
-            row.gap(3).verticalAlignment(io.wispforest.owo.ui.core.VerticalAlignment.CENTER);
+            row.gap(3).verticalAlignment(VerticalAlignment.CENTER);
 
             LabelComponent label = Components.label(class_2561.method_43470(displayName));
             label.color(Color.ofRgb(BROWN)).sizing(Sizing.fixed(105), Sizing.content());
@@ -301,7 +304,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         profilesList.clearChildren();
         for (PartyDataPayload.ProfileEntry profile : profiles) {
             FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
-            row.gap(2).verticalAlignment(io.wispforest.owo.ui.core.VerticalAlignment.CENTER);
+            row.gap(2).verticalAlignment(VerticalAlignment.CENTER);
             boolean isSelected = profile.profileId().equals(selectedProfileId);
             String prefix = isSelected ? "▶ " : "  ";
             ButtonComponent nameBtn = Components.button(class_2561.method_43470(prefix + profile.name()), btn -> {
@@ -329,7 +332,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
         membersList.clearChildren();
         for (PartyDataPayload.MemberEntry member : members) {
             FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
-            row.gap(2).verticalAlignment(io.wispforest.owo.ui.core.VerticalAlignment.CENTER);
+            row.gap(2).verticalAlignment(VerticalAlignment.CENTER);
             String profileName = resolveProfileName(member.profileId());
             String displayText = member.playerName() + " [" + profileName + "]";
             LabelComponent nameLabel = Components.label(class_2561.method_43470(displayText));
@@ -369,7 +372,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
 
         for (ClaimPermission perm : ClaimPermission.values()) {
             FlowLayout row = Containers.horizontalFlow(Sizing.content(), Sizing.content());
-            row.gap(4).verticalAlignment(io.wispforest.owo.ui.core.VerticalAlignment.CENTER);
+            row.gap(4).verticalAlignment(VerticalAlignment.CENTER);
             CheckboxComponent checkbox = Components.checkbox(class_2561.method_43470(""));
             checkbox.checked(currentPerms.contains(perm));
             checkbox.onChanged(checked -> sendPermissionUpdate(profileId, perm, checked));
@@ -393,7 +396,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
     }
 
     private void setupInputButton(FlowLayout root, String btnId, String inputId, int maxLen,
-            java.util.function.Consumer<String> action) {
+            Consumer<String> action) {
         ButtonComponent btn = root.childById(ButtonComponent.class, btnId);
         TextBoxComponent input = root.childById(TextBoxComponent.class, inputId);
         if (btn != null && input != null) {
@@ -416,7 +419,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
                 .filter(p -> p.profileId().equals(profileId)).findFirst().orElse(null);
         if (profile == null)
             return;
-        java.util.EnumSet<ClaimPermission> perms = ClaimPermission.deserialize(profile.permissions());
+        EnumSet<ClaimPermission> perms = ClaimPermission.deserialize(profile.permissions());
         if (enabled)
             perms.add(perm);
         else
@@ -429,7 +432,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
     private void updateCachedProfilePermissions(String profileId, String newPermissions) {
         if (cachedPartyData == null)
             return;
-        java.util.List<PartyDataPayload.ProfileEntry> updatedProfiles = new java.util.ArrayList<>();
+        List<PartyDataPayload.ProfileEntry> updatedProfiles = new ArrayList<>();
         for (PartyDataPayload.ProfileEntry p : cachedPartyData.profiles()) {
             if (p.profileId().equals(profileId)) {
                 updatedProfiles.add(new PartyDataPayload.ProfileEntry(p.profileId(), p.name(), newPermissions));
@@ -445,7 +448,7 @@ public class ClaimScreen extends BaseUIModelScreen<FlowLayout> {
     private void cycleRole(PartyDataPayload.MemberEntry member) {
         if (cachedPartyData == null || cachedPartyData.profiles().isEmpty())
             return;
-        java.util.List<PartyDataPayload.ProfileEntry> profiles = cachedPartyData.profiles();
+        List<PartyDataPayload.ProfileEntry> profiles = cachedPartyData.profiles();
         int idx = -1;
         for (int i = 0; i < profiles.size(); i++) {
             if (profiles.get(i).profileId().equals(member.profileId())) {
