@@ -41,13 +41,11 @@ public abstract class FluidFlowMixin {
         // The source position is one step back in the flow direction
         class_2338 sourcePos = destPos.method_10093(direction.method_10153());
 
-        String dimension = level.method_8597().toString();
         if (level instanceof class_1937 realLevel) {
-            dimension = ClaimManager.getDimensionKey(realLevel);
+            String dimension = ClaimManager.getDimensionKey(realLevel);
             if (!ClaimManager.getInstance().canCrossBoundary(sourcePos, destPos, dimension)) {
                 ci.cancel();
             }
-            return;
         }
     }
 }
