@@ -98,12 +98,12 @@ public class ClaimMod implements ModInitializer {
             if (db != null) db.close();
         });
 
-        // 1. Command registration event
+        // Command registration event
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             registerClaimCommand(dispatcher);
         });
 
-        // 2. Break blocks
+        // Break blocks
         AttackBlockCallback.EVENT.register((player, world, hand, pos, direction) -> {
             if (world.method_8608() || player.method_7337()) return class_1269.field_5811;
             if (!(player instanceof class_3222 serverPlayer)) return class_1269.field_5811;
@@ -115,7 +115,7 @@ public class ClaimMod implements ModInitializer {
             return class_1269.field_5811;
         });
 
-        // 3. Place blocks, open containers/doors, interact with block entities
+        // Place blocks, open containers/doors, interact with block entities
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
             if (world.method_8608() || player.method_7337())
                 return class_1269.field_5811;
@@ -144,7 +144,7 @@ public class ClaimMod implements ModInitializer {
             return class_1269.field_5811;
         });
 
-        // 4. Interact with entities
+        // Interact with entities
         UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
             if (world.method_8608() || player.method_7337()) return class_1269.field_5811;
             if (!(player instanceof class_3222 serverPlayer)) return class_1269.field_5811;
@@ -157,7 +157,7 @@ public class ClaimMod implements ModInitializer {
             return class_1269.field_5811;
         });
 
-        // 5. Use items (including Pokeballs)
+        // Use items (including Pokeballs)
         UseItemCallback.EVENT.register((player, world, hand) -> {
             if (world.method_8608() || player.method_7337())
                 return class_1271.method_22430(player.method_5998(hand));

@@ -16,14 +16,14 @@ public class ClaimModClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // 1. Listen for the server telling the client to open the claim GUI
+        // Listen for the server telling the client to open the claim GUI
         ClientPlayNetworking.registerGlobalReceiver(OpenClaimScreenPayload.TYPE, (payload, context) -> {
             context.client().execute(() -> {
                 class_310.method_1551().method_1507(new ClaimScreen());
             });
         });
 
-        // ---> Listen for the server sending the claim list! <---
+        // Listen for the server sending the claim list
         ClientPlayNetworking.registerGlobalReceiver(ClaimListPayload.TYPE, (payload, context) -> {
             context.client().execute(() -> {
                 // Safely pass the list to the screen if it's currently open
@@ -33,7 +33,7 @@ public class ClaimModClient implements ClientModInitializer {
             });
         });
 
-        // ---> Listen for the server sending party data! <---
+        // Listen for the server sending party data
         ClientPlayNetworking.registerGlobalReceiver(PartyDataPayload.TYPE, (payload, context) -> {
             context.client().execute(() -> {
                 ClaimScreen screen = ClaimScreen.getCurrentInstance();
